@@ -111,20 +111,20 @@ public class Home extends HomeActivity {
     }
 
     private void goPlay() {
-        Intent intent = new Intent(this, Level.class);
+        Intent intent = new Intent(this, LevelSelectActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void goPlay1() {
-        Intent intent = new Intent(this, Select.class);
+        Intent intent = new Intent(this, LevelSelectActivity.class);
         intent.putExtra("id", 0);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void goPlay2() {
-        Intent intent = new Intent(this, Level.class);
+        Intent intent = new Intent(this, LevelSelectActivity.class);
         intent.putExtra("id", 1);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -32,7 +32,8 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
 
     /**
      * Runs off the UI thread. A negative result from the server skips both storing the id and
-     * starting the data thread, so nothing further happens in that round.
+     * starting the data thread, and ends the round at once, so the user is told and a later check
+     * can run.
      */
     public class updateGameLastIDThread implements Runnable {
         @Override
@@ -44,6 +45,8 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
                 // that the server id has been stored.
                 Message message = new Message();
                 updateGameLastIDHandler.sendMessage(message);
+            } else {
+                handlerUpdate.sendEmptyMessage(1);
             }
         }
     }
