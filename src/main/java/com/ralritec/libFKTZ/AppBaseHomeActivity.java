@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -21,7 +22,10 @@ public abstract class AppBaseHomeActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wx_api = WXAPIFactory.createWXAPI(this, FrameResource.getResourceString(this, R.string.sdk_wx_id), true);
-        uiFrame.addView(View.inflate(this, R.layout.libfktz_page_nav, null));
+        // The nav bar fills the space above the page area.
+        uiFrame.addView(View.inflate(this, R.layout.libfktz_page_nav, null), new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                FrameResource.getResourceLayoutParams(this, R.string.id_ui_page).topMargin));
         ((TextView) findViewById(R.id.ui_nav_title)).setText(getTitle());
         findViewById(R.id.ui_nav_button_back).setOnClickListener(new View.OnClickListener() {
             @Override
