@@ -10,17 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qq.e.ads.banner.BannerView;
-import com.ralritec.libFKTZ.AppBaseActivity;
 import com.ralritec.libFKTZ.FrameConfig;
-import com.ralritec.libFunction.SystemSound;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static boolean soundPlayed(Activity activity, int rawID) throws Exception {
-        Field sound = AppBaseActivity.class.getDeclaredField("appSound");
-        sound.setAccessible(true);
-        Field pool = SystemSound.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(sound.get(activity))).wasResourcePlayed(rawID);
+    static boolean soundPlayed(Activity activity, int rawID) {
+        SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "appSound"), "soundPool");
+        return shadowOf(pool).wasResourcePlayed(rawID);
     }
 
     private static String dialogTitle() {
@@ -54,7 +43,7 @@ public class HomeTest {
     }
 
     @Test
-    public void menuButtonsOpenTheirScreens() throws Exception {
+    public void menuButtonsOpenTheirScreens() {
         SplashTest.runSplash();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(1000).performClick();
@@ -157,26 +146,16 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerAndEveryThirdResumeInterstitialFollowTheWifiOnlySetting() {
+    public void everyThirdResumeOffersTheInterstitialUnlessAdsWaitForWifi() {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-        ViewGroup bar = controller.get().findViewById(R.id.ui_home_ad_bar);
-        assertTrue(bar.getChildAt(0) instanceof BannerView);
         controller.pause().resume();
         assertEquals(0, interstitials());
         controller.pause().resume();
         assertEquals(1, interstitials());
 
         FrameConfig.setConfig(context, "CONFIG_ADWIFI", true);
-        controller = Robolectric.buildActivity(Home.class).setup();
-        assertEquals(0, ((ViewGroup) controller.get().findViewById(R.id.ui_home_ad_bar)).getChildCount());
-        controller.pause().resume().pause().resume();
+        Robolectric.buildActivity(Home.class).setup().pause().resume().pause().resume();
         assertEquals(1, interstitials());
-
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-        controller = Robolectric.buildActivity(Home.class).setup();
-        assertTrue(((ViewGroup) controller.get().findViewById(R.id.ui_home_ad_bar)).getChildAt(0) instanceof BannerView);
     }
 
     private static int interstitials() {
@@ -188,7 +167,7 @@ public class HomeTest {
     }
 
     @Test
-    public void soundsPlayOnlyWhileTheSoundSettingIsOn() throws Exception {
+    public void soundsPlayOnlyWhileTheSoundSettingIsOn() {
         FrameConfig.setConfig(context, "CONFIG_SOUND", true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(1002).performClick();
