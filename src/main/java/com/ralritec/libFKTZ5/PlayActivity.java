@@ -1,6 +1,7 @@
 package com.ralritec.libFKTZ5;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -88,6 +89,7 @@ public abstract class PlayActivity extends AppBaseHomeActivity implements IWXAPI
             key.setId(uiIDStart3 + i);
             key.setText(letters[i]);
             key.setBackgroundResource(R.drawable.button_key_xml);
+            key.setTextColor(Color.WHITE);
             key.setOnClickListener(clickListenerKey);
             ((LinearLayout) findViewById(uiLetterLines[i / keysPerLine])).addView(key,
                     new LinearLayout.LayoutParams(uiDeviceWidth / keysPerLine, LinearLayout.LayoutParams.WRAP_CONTENT));
