@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralritec.libFKTZ.AppBaseActivity;
+import com.ralritec.libFKTZ.DatabaseHandler;
+import com.ralritec.libFKTZ.GameItem;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +37,22 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity loading = open(intent);
-        Activity home = open(waitForNext(loading));
-        waitForNext(home);
+        Home home = (Home) open(waitForNext(loading));
+        // Lets the puzzle update from the game server end, then plays as a user would: Play,
+        // then the last open puzzle.
+        for (int i = 0; i < 100 && home.appCheckGameUpdating; i++) {
+            idle(100);
+        }
+        System.out.println("   puzzles: " + new DatabaseHandler(home).getGameItemCount());
+        print(home);
+        home.findViewById(1000).performClick();
+        Activity levels = open(shadowOf(home).getNextStartedActivity());
+        int last = 1;
+        for (GameItem item : new DatabaseHandler(levels).getAllGameItems()) {
+            last = item.getStatusLock() == 0 ? item.getId() : last;
+        }
+        levels.findViewById(AppBaseActivity.uiIDStart2 + last).performClick();
+        open(shadowOf(levels).getNextStartedActivity());
     }
 
     /** Starts the activity that the intent names and prints its screen. */
