@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.widget.TextView;
 
 import com.ralritec.libFKTZ.FrameConfig;
 
@@ -31,11 +30,6 @@ public class HomeTest {
     static boolean soundPlayed(Activity activity, int rawID) {
         SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "appSound"), "soundPool");
         return shadowOf(pool).wasResourcePlayed(rawID);
-    }
-
-    private static String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text))
-                .getText().toString();
     }
 
     private static int coins(Context context) {
@@ -70,7 +64,7 @@ public class HomeTest {
         assertFalse(home.appCheckGameUpdating);
         home.findViewById(1000).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(context.getString(R.string.info_update), dialogTitle());
+        assertEquals(context.getString(R.string.info_update), LevelSelectTest.title(ShadowDialog.getLatestDialog()));
         assertTrue(home.appCheckGameUpdating);
     }
 
@@ -96,7 +90,7 @@ public class HomeTest {
         home.appCheckCoinEveryDay();
         assertEquals(before + 7, coins(context));
         assertEquals(8, FrameConfig.getConfigInt(context, "FC_COIN_EVERYDAY_UPDATECOIN"));
-        assertEquals(String.format(context.getString(R.string.info_everydaycoinadded), 3, 7), dialogTitle());
+        assertEquals(String.format(context.getString(R.string.info_everydaycoinadded), 3, 7), LevelSelectTest.title(ShadowDialog.getLatestDialog()));
         home.appCheckCoinEveryDay();
         assertEquals(before + 7, coins(context));
 

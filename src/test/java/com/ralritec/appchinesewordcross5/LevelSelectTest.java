@@ -68,7 +68,7 @@ public class LevelSelectTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String title(Dialog dialog) {
+    static String title(Dialog dialog) {
         return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 

@@ -16,8 +16,6 @@ import com.ralritec.libFKTZ.DatabaseHandler;
 import com.ralritec.libFKTZ.GameItem;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,17 +56,8 @@ public class PlayTest {
         return ((TextView) play.findViewById(AppBaseActivity.uiIDStart + index)).getText().toString();
     }
 
-    private static boolean played(Activity play, int rawId) throws Exception {
-        Field sound = AppBaseActivity.class.getDeclaredField("appSound");
-        sound.setAccessible(true);
-        Object systemSound = sound.get(play);
-        Field pool = systemSound.getClass().getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        return shadowOf((android.media.SoundPool) pool.get(systemSound)).wasResourcePlayed(rawId);
-    }
-
     @Test
-    public void puzzleOneFromLevelSelectIsSolvedByTapsAndOffersNext() throws Exception {
+    public void puzzleOneFromLevelSelectIsSolvedByTapsAndOffersNext() {
         LevelSelectActivity select = Robolectric.buildActivity(LevelSelectActivity.class).setup().get();
         select.goSelect(1);
         Play play = Robolectric.buildActivity(Play.class, shadowOf(select).getNextStartedActivity()).setup().get();
@@ -80,8 +69,8 @@ public class PlayTest {
         type(play, "一心一意帆00气风00风顺00发");
         assertEquals("发", cell(play, 15));
         assertEquals(1, db.getGameItem(1).getStatusPlay());
-        assertTrue(played(play, R.raw.pop2));
-        assertTrue(played(play, R.raw.finish));
+        assertTrue(HomeTest.soundPlayed(play, R.raw.pop2));
+        assertTrue(HomeTest.soundPlayed(play, R.raw.finish));
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog.getAlertType());
         assertTrue(dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).isShown());
@@ -93,11 +82,11 @@ public class PlayTest {
     }
 
     @Test
-    public void wrongFullGridIsNotSolvedUntilCorrected() throws Exception {
+    public void wrongFullGridIsNotSolvedUntilCorrected() {
         Play play = open(1).get();
         type(play, "好心一意帆00气风00风顺00发");
         assertEquals(0, db.getGameItem(1).getStatusPlay());
-        assertTrue(played(play, R.raw.gerror));
+        assertTrue(HomeTest.soundPlayed(play, R.raw.gerror));
         assertNull(ShadowDialog.getLatestDialog());
 
         // Tapping the filled cell empties and selects it; the right key then solves the grid.

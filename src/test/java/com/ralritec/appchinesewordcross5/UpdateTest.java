@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.ralritec.libFKTZ.DatabaseHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -54,7 +53,6 @@ public class UpdateTest {
     @Test
     public void withNoServerTheUserIsToldTheUpdateFailed() {
         waitForUpdate(Robolectric.buildActivity(Home.class).setup().get());
-        TextView title = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
-        assertEquals(context.getString(R.string.info_update_error), title.getText().toString());
+        assertEquals(context.getString(R.string.info_update_error), LevelSelectTest.title(ShadowDialog.getLatestDialog()));
     }
 }
