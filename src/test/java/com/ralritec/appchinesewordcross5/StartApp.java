@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,20 +38,24 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity loading = open(intent);
-        Home home = (Home) open(waitForNext(loading));
+        Home home = Robolectric.buildActivity(Home.class, waitForNext(loading)).setup().get();
         // Lets the puzzle update from the game server end, then plays as a user would: Play,
         // then the last open puzzle.
         for (int i = 0; i < 100 && home.appCheckGameUpdating; i++) {
             idle(100);
         }
-        System.out.println("   puzzles: " + new DatabaseHandler(home).getGameItemCount());
         print(home);
         home.findViewById(1000).performClick();
         Activity levels = open(shadowOf(home).getNextStartedActivity());
         int last = 1;
+        List<Integer> locked = new ArrayList<Integer>();
         for (GameItem item : new DatabaseHandler(levels).getAllGameItems()) {
             last = item.getStatusLock() == 0 ? item.getId() : last;
+            if (item.getStatusLock() == 1) {
+                locked.add(item.getId());
+            }
         }
+        System.out.println("   locked: " + locked);
         levels.findViewById(AppBaseActivity.uiIDStart2 + last).performClick();
         open(shadowOf(levels).getNextStartedActivity());
     }
@@ -92,12 +97,13 @@ public class StartApp {
     static void print(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collectTexts(activity.getWindow().getDecorView(), texts);
-        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            List<String> dialogTexts = new ArrayList<String>();
-            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("   dialog: " + dialogTexts);
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts.toString().replace("\n", " / "));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                List<String> dialogTexts = new ArrayList<String>();
+                collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+                System.out.println("   dialog: " + dialogTexts);
+            }
         }
     }
 
