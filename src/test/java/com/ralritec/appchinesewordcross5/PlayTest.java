@@ -59,7 +59,7 @@ public class PlayTest {
     @Test
     public void puzzleOneFromLevelSelectIsSolvedByTapsAndOffersNext() {
         LevelSelectActivity select = Robolectric.buildActivity(LevelSelectActivity.class).setup().get();
-        select.goSelect(1);
+        select.findViewById(AppBaseActivity.uiIDStart2 + 1).performClick();
         Play play = Robolectric.buildActivity(Play.class, shadowOf(select).getNextStartedActivity()).setup().get();
         String prompt = ((TextView) play.findViewById(R.id.GamePlayPromptText)).getText().toString();
         assertTrue(prompt.contains("横向提示\n第1行：心思专一没有别的念头"));
