@@ -176,7 +176,8 @@ public abstract class PlayActivity extends AppBaseHomeActivity implements IWXAPI
         db.updateGameItem(item);
         // Solving the last open puzzle of a level unlocks the next one.
         db.checkNextGameLevel();
-        boolean isNextExist = db.isGameExist(appGameID + 1);
+        GameItem next = db.getGameItem(appGameID + 1);
+        boolean isNextOpen = next != null && next.getStatusLock() == 0;
         db.close();
         appPlaySound(SystemSound.SOUND_FINISH);
 
@@ -189,8 +190,8 @@ public abstract class PlayActivity extends AppBaseHomeActivity implements IWXAPI
         };
         SweetAlertDialog finishDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(appString(R.string.play_prompt_clear));
-        // The next puzzle is offered when it exists, else only the way back.
-        if (isNextExist) {
+        // The next puzzle is offered when it exists and is unlocked, else only the way back.
+        if (isNextOpen) {
             finishDialog.setConfirmText(appString(R.string.info_play_finish_next))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override

@@ -1,6 +1,7 @@
 package com.ralritec.appchinesewordcross5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,16 +117,27 @@ public class PlayTest {
     }
 
     @Test
-    public void solvingLastOpenPuzzleOfLevelUnlocksNextLevel() {
+    public void solvingLastOpenPuzzleOfLevelUnlocksNextLevelAndOffersIt() {
+        // Puzzle 20 solved alone: 21 stays locked, so only the way back is offered.
+        type(open(20).get(), "东张西望山00子再00成起00龙");
+        assertEquals(1, db.getGameItem(21).getStatusLock());
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).isShown());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.info_play_finish_back),
+                ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button)).getText().toString());
+
         for (int id = 1; id < 20; id++) {
             GameItem item = db.getGameItem(id);
             item.setStatusPlay(1);
             db.updateGameItem(item);
         }
-        assertEquals(1, db.getGameItem(21).getStatusLock());
-        type(open(20).get(), "东张西望山00子再00成起00龙");
+        Play play = open(20).get();
+        play.findViewById(AppBaseActivity.uiIDStart).performClick();
+        type(play, "东");
         assertEquals(0, db.getGameItem(21).getStatusLock());
         assertEquals(0, db.getGameItem(24).getStatusLock());
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(21, shadowOf(play).getNextStartedActivity().getIntExtra("id", 0));
     }
 
     @Test
