@@ -2,6 +2,7 @@ package com.ralritec.libFKTZ;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -31,6 +32,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        // Help and Play hand responses to a handler made with new, which has no context to show a toast.
+        if (getBaseContext() == null) {
+            Log.e("70Apps", "WX_RESP:" + resp.errCode);
+            return;
+        }
         int status;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:

@@ -67,10 +67,15 @@ public class WeChatTest {
     }
 
     private void openHelpAndPlay() {
-        Help help = Robolectric.buildActivity(Help.class).setup().get();
+        openHelpAndPlay(new Intent());
+        openHelpAndPlay(new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
+    }
+
+    private void openHelpAndPlay(Intent intent) {
+        Help help = Robolectric.buildActivity(Help.class, new Intent(intent).setClass(context, Help.class)).setup().get();
         assertNotNull(help.findViewById(R.id.ui_button_sound));
         assertFalse(help.isFinishing());
-        Play play = Robolectric.buildActivity(Play.class, new Intent(context, Play.class).putExtra("id", 1)).setup().get();
+        Play play = Robolectric.buildActivity(Play.class, new Intent(intent).setClass(context, Play.class).putExtra("id", 1)).setup().get();
         assertFalse(play.isFinishing());
     }
 }
