@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Looper;
+import android.view.View;
 
 import com.ralritec.libFKTZ.FrameConfig;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,9 +40,20 @@ public class HomeTest {
     }
 
     @Test
-    public void menuButtonsOpenTheirScreens() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void menuButtonsShowAboveTheBannerAndOpenTheirScreens() {
         SplashTest.runSplash();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] bar = new int[2];
+        home.findViewById(R.id.ui_home_ad_bar).getLocationInWindow(bar);
+        for (int id = 1000; id < 1004; id++) {
+            View row = (View) home.findViewById(id).getParent();
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(row.getHeight() > 0);
+            assertTrue(at[1] + row.getHeight() <= bar[1]);
+        }
         home.findViewById(1000).performClick();
         assertEquals(LevelSelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(1002).performClick();

@@ -1,4 +1,5 @@
-// Stand-in for the ad network's banner: a plain view; loading reports an ad received at once.
+// Stand-in for the ad network's banner: a plain view as wide as it is given and 50 dp high, a
+// banner strip's size; loading reports an ad received at once.
 package com.qq.e.ads.banner;
 
 import android.app.Activity;
@@ -9,6 +10,12 @@ public class BannerView extends View {
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setRefresh(int seconds) {
