@@ -17,6 +17,7 @@ import com.ralritec.libFunction.SystemPublic;
 import java.util.Date;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -117,12 +118,18 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
             appError("game_lastid:" + game_lastid + "," + game_lastid_server);
             if (game_lastid < game_lastid_server) {
                 JSONArray updateData = FrameLive.updateGameFromServer(AppHomeActivity.this, game_lastid);
+                boolean updateFailed = false;
                 try {
                     Message msg = new Message();
                     msg.what = 0;
                     // Sent on every pass. The handler creates the dialog only when none exists, so
                     // only one dialog is shown.
                     handlerUpdate.sendMessage(msg);
+                    // An empty batch would leave the count where it is, so it fails like a
+                    // missing one.
+                    if (updateData.length() == 0) {
+                        throw new JSONException("empty batch");
+                    }
                     for (int i = 0; i < updateData.length(); i++) {
                         JSONObject dataGame = updateData.getJSONObject(i);
                         // Local ids are one above the server id. For example, server id "41"
@@ -153,16 +160,19 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure, including a missing or unparsable batch, abandons the rest of
-                    // this batch.
+                    // Any failure, including a missing, empty or unparsable batch, abandons the
+                    // rest of this batch and ends the round.
+                    updateFailed = true;
                     Message msg = new Message();
                     msg.what = 2;
                     handlerUpdate.sendMessage(msg);
                 }
-                // Each pass starts a fresh thread that re-reads the count. The chain ends only
-                // when the local count reaches the stored server id. Each thread opens and closes
-                // its own DatabaseHandler.
-                new Thread(new updateGameDataThread()).start();
+                // Each stored batch starts a fresh thread that re-reads the count. The chain ends
+                // when the local count reaches the stored server id or a batch fails. Each thread
+                // opens and closes its own DatabaseHandler.
+                if (!updateFailed) {
+                    new Thread(new updateGameDataThread()).start();
+                }
             } else {
                 Message msg = new Message();
                 msg.what = 1;
@@ -313,8 +323,8 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
     }
 
     public void appCheckGameUpdate() {
-        // Prevents a second update chain from starting while one runs. Only a what == 1 message
-        // clears the flag.
+        // Prevents a second update chain from starting while one runs. The what == 1 or what == 2
+        // message that ends the round clears the flag.
         if (!appCheckGameUpdating) {
             appCheckGameUpdating = true;
             new Thread(new updateGameLastIDThread()).start();
@@ -343,8 +353,10 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LoadingAlertDialog.dismissWithAnimation();
-                            LoadingAlertDialog = null;
+                            if (LoadingAlertDialog != null) {
+                                LoadingAlertDialog.dismissWithAnimation();
+                                LoadingAlertDialog = null;
+                            }
                         }
                     }, 2000);
                 }
@@ -365,17 +377,21 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
             }
             if (msg.what == 2) {
                 if (LoadingAlertDialog != null) {
-                    LoadingAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                    LoadingAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     LoadingAlertDialog.setContentText(getResources()
                             .getString(R.string.info_update_error));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LoadingAlertDialog.dismissWithAnimation();
-                            LoadingAlertDialog = null;
+                            if (LoadingAlertDialog != null) {
+                                LoadingAlertDialog.dismissWithAnimation();
+                                LoadingAlertDialog = null;
+                            }
                         }
                     }, 2000);
                 }
+                appCheckGameUpdating = false;
+                appCheckGameAuto = false;
             }
         }
     };

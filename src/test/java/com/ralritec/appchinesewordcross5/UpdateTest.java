@@ -10,6 +10,7 @@ import com.ralritec.libFKTZ.DatabaseHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,24 @@ public class UpdateTest {
             waitForUpdate(Robolectric.buildActivity(Home.class).setup().get());
             assertEquals(30, db.getGameItemCount());
             db.close();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aServerThatFailsToHandOutPuzzlesIsAskedOnceAndTheRoundEnds() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = GameServer.start(8690, Paths.get("stubs/server/games.json"));
+        server.removeContext("/games");
+        server.createContext("/games", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            waitForUpdate(Robolectric.buildActivity(Home.class).setup().get());
+            assertEquals(1, asked.get());
         } finally {
             server.stop(0);
         }
