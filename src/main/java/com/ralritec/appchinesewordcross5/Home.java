@@ -79,6 +79,11 @@ public class Home extends HomeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The banner refreshes itself, so both ads are released with the screen.
+        if (bv != null) {
+            bv.destroy();
+        }
+        mADWin.destroy();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the ad network's banner: a plain view as wide as it is given and 50 dp high, a
-// banner strip's size; loading reports an ad received at once.
+// banner strip's size; loading reports an ad received at once, destroying drops the listener.
 package com.qq.e.ads.banner;
 
 import android.app.Activity;
@@ -29,5 +29,9 @@ public class BannerView extends View {
         if (listener != null) {
             listener.onADReceiv();
         }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

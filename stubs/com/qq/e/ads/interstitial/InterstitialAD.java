@@ -1,4 +1,5 @@
-// Stand-in for the ad network's interstitial: loading reports an ad received, showing only logs.
+// Stand-in for the ad network's interstitial: loading reports an ad received, showing only logs,
+// destroying drops the listener.
 package com.qq.e.ads.interstitial;
 
 import android.app.Activity;
@@ -24,5 +25,9 @@ public class InterstitialAD {
 
     public void show() {
         Log.i("ADStub", "interstitial shown: " + posId);
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
