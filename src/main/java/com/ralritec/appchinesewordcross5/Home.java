@@ -182,10 +182,10 @@ public class Home extends HomeActivity {
         mADWin = new InterstitialAD(this, GDT_APPID, GDT_WINID);
         mADWin.setADListener(new AbstractInterstitialADListener() {
             @Override
-            public void onNoAD(int arg0) {
+            public void onNoAD(int errorCode) {
                 // Failures are only logged, and isADWinLoad stays false, so no interstitial is
                 // shown.
-                appError("LoadInterstitialAd Fail:" + arg0);
+                appError("LoadInterstitialAd Fail:" + errorCode);
             }
 
             @Override
@@ -214,8 +214,8 @@ public class Home extends HomeActivity {
             bv.setADListener(new AbstractBannerADListener() {
 
                 @Override
-                public void onNoAD(int arg0) {
-                    appError("BannerNoAD，eCode=" + arg0);
+                public void onNoAD(int errorCode) {
+                    appError("BannerNoAD，eCode=" + errorCode);
                 }
 
                 @Override

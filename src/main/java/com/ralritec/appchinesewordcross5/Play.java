@@ -24,12 +24,12 @@ public class Play extends PlayActivity {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
         appAlert("OK");
     }
 
     @Override
-    public void onResp(BaseResp arg0) {
+    public void onResp(BaseResp resp) {
         appAlert("OK");
     }
 }
