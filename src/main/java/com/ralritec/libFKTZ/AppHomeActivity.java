@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Home screen base. It builds four menu buttons with ids 1000 to 1003, which call goMenu1 to
- * goMenu4. It also runs a background game-data update and grants the daily coin bonus on each
- * resume.
+ * Home screen base. It builds four menu buttons with ids uiIDStart to uiIDStart + 3, which call
+ * goMenu1 to goMenu4. It also runs a background game-data update and grants the daily coin bonus
+ * on each resume.
  */
 public abstract class AppHomeActivity extends AppBaseHomeActivity {
     public TextView uiHomeUserinfo;
@@ -63,10 +63,9 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
     private View.OnClickListener clickListenerMenu = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // These cases must match the ids set in onCreate (index + 1000).
-            int idButton = v.getId();
-            switch (idButton) {
-                case 1000: {
+            // These cases must match the ids set in onCreate (uiIDStart + index).
+            switch (v.getId()) {
+                case uiIDStart: {
                     // Menu 1 opens only when the local game table has rows. With zero rows the
                     // user is told to wait and an update is started.
                     DatabaseHandler db = new DatabaseHandler(AppHomeActivity.this);
@@ -80,15 +79,15 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
                     }
                 }
                 break;
-                case 1001: {
+                case uiIDStart + 1: {
                     goMenu2();
                 }
                 break;
-                case 1002: {
+                case uiIDStart + 2: {
                     goMenu3();
                 }
                 break;
-                case 1003: {
+                case uiIDStart + 3: {
                     goMenu4();
                 }
                 break;
@@ -192,8 +191,8 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
         uiFrame.addView(uiPage);
         uiHomeUserinfo = (TextView) findViewById(R.id.ui_home_userinfo);
         //button
-        LinearLayout uiFrame = (LinearLayout) findViewById(R.id.ui_home_menu);
-        uiFrame.removeAllViews();
+        LinearLayout uiHomeMenu = (LinearLayout) findViewById(R.id.ui_home_menu);
+        uiHomeMenu.removeAllViews();
         for (int i = 0; i < 4; i++) {
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
@@ -230,10 +229,10 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
                             this, R.string.id_button_menu));
                     break;
             }
-            button.setId(i + 1000);
+            button.setId(uiIDStart + i);
             button.setOnClickListener(clickListenerMenu);
             row.addView(button);
-            uiFrame.addView(row);
+            uiHomeMenu.addView(row);
             appUpdateUserInfo();
         }
     }
