@@ -2,7 +2,6 @@ package com.ralritec.appchinesewordcross5;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.ralritec.libActivity.Util;
@@ -56,7 +55,7 @@ public class Home extends HomeActivity {
         isMarketAudit = t < 0;
         // The same flag decides what goMenu4 does.
         if (isMarketAudit) {
-            ((Button) findViewById(AppBaseActivity.uiIDStart + 3)).setBackgroundResource(R.drawable.button_menu_download_xml);
+            findViewById(AppBaseActivity.uiIDStart + 3).setBackgroundResource(R.drawable.button_menu_download_xml);
         }
 
         //////////////////////////////////////////////////////////////////////////////////////
@@ -206,7 +205,7 @@ public class Home extends HomeActivity {
 
     private void goADBarShow() {
         if (isADNeedShow()) {
-            RelativeLayout ui_home_ad_bar = (RelativeLayout) findViewById(R.id.ui_home_ad_bar);
+            RelativeLayout ui_home_ad_bar = findViewById(R.id.ui_home_ad_bar);
             // Clearing first keeps a repeat call from stacking a second banner in the bar.
             ui_home_ad_bar.removeAllViews();
             bv = new BannerView(this, ADSize.BANNER, GDT_APPID, GDT_BANNERID);

@@ -66,7 +66,7 @@ public abstract class AppBaseActivity extends ActivityBase {
         uiDevicePad = uiDeviceWidth / uiDeviceDensity > 400;
         // Subclasses must call super.onCreate before findViewById, because the layout is set here.
         setContentView(R.layout.libfktz_base);
-        uiFrame = (RelativeLayout) findViewById(R.id.uiFrame);
+        uiFrame = findViewById(R.id.uiFrame);
 
         //////////////////////////////////////////////////////////////////////////////////////
         appSound = new SystemSound(this);

@@ -33,7 +33,7 @@ public abstract class AppBaseHomeActivity extends AppBaseActivity {
                 appBack();
             }
         });
-        uiNavButtonUser = (Button) findViewById(R.id.ui_nav_button_user);
+        uiNavButtonUser = findViewById(R.id.ui_nav_button_user);
         uiNavButtonUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

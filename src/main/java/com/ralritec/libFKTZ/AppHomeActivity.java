@@ -189,9 +189,9 @@ public abstract class AppHomeActivity extends AppBaseHomeActivity {
         appCheckGameUpdate();
         View uiPage = View.inflate(this, R.layout.libfktz_page_home, null);
         uiFrame.addView(uiPage);
-        uiHomeUserinfo = (TextView) findViewById(R.id.ui_home_userinfo);
+        uiHomeUserinfo = findViewById(R.id.ui_home_userinfo);
         //button
-        LinearLayout uiHomeMenu = (LinearLayout) findViewById(R.id.ui_home_menu);
+        LinearLayout uiHomeMenu = findViewById(R.id.ui_home_menu);
         uiHomeMenu.removeAllViews();
         for (int i = 0; i < 4; i++) {
             LinearLayout row = new LinearLayout(this);

@@ -38,7 +38,7 @@ public abstract class AppLevelSelectActivity extends AppBaseHomeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appShowPage(R.layout.libfktz_page_level);
-        uiLevelList = (LinearLayout) findViewById(R.id.ui_page_center);
+        uiLevelList = findViewById(R.id.ui_page_center);
     }
 
     @Override

@@ -54,10 +54,10 @@ public abstract class AppLoadingActivity extends AppBaseActivity {
         View uiPage = View.inflate(this, R.layout.libfktz_page_loading, null);
         uiFrame.addView(uiPage);
         //Loading
-        uiAppVersion = (TextView) findViewById(R.id.ui_app_version);
+        uiAppVersion = findViewById(R.id.ui_app_version);
         uiAppVersion.setText(
                 String.format(getResources().getString(R.string.label_version), strAppVersion));
-        uiPageCenter = (LinearLayout) findViewById(R.id.ui_page_center);
+        uiPageCenter = findViewById(R.id.ui_page_center);
         // Kept hidden so onResume can fade it in after 200 ms.
         uiPageCenter.setVisibility(View.GONE);
         uiPageCenter.removeAllViews();

@@ -18,7 +18,7 @@ public class HelpActivity extends AppBaseHomeActivity {
         super.onCreate(savedInstanceState);
         appShowPage(R.layout.libfktz_page_help);
 
-        Switch uiButtonSound = (Switch) findViewById(R.id.ui_button_sound);
+        Switch uiButtonSound = findViewById(R.id.ui_button_sound);
         uiButtonSound.setChecked(FrameConfig.getConfigBoolean(this, "CONFIG_SOUND"));
         uiButtonSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -29,7 +29,7 @@ public class HelpActivity extends AppBaseHomeActivity {
             }
         });
 
-        Switch uiButtonADWifi = (Switch) findViewById(R.id.ui_button_adwifi);
+        Switch uiButtonADWifi = findViewById(R.id.ui_button_adwifi);
         uiButtonADWifi.setChecked(FrameConfig.getConfigBoolean(this, "CONFIG_ADWIFI"));
         uiButtonADWifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

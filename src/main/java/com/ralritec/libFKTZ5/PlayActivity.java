@@ -51,7 +51,7 @@ public abstract class PlayActivity extends AppBaseHomeActivity implements IWXAPI
         // 格子
         int lines = item.getLines();
         int uiCellSize = uiDeviceWidth / (lines + 2);
-        LinearLayout uiBox = (LinearLayout) findViewById(R.id.GamePlayAreaBox);
+        LinearLayout uiBox = findViewById(R.id.GamePlayAreaBox);
         for (int r = 0; r < lines; r++) {
             LinearLayout row = new LinearLayout(this);
             for (int c = 0; c < lines; c++) {
@@ -153,7 +153,7 @@ public abstract class PlayActivity extends AppBaseHomeActivity implements IWXAPI
     private void uiUpdateGrid() {
         for (int i = 0; i < appUserAnswer.length; i++) {
             if (appGameAnswer.charAt(i) != '0') {
-                TextView cell = (TextView) findViewById(uiIDStart + i);
+                TextView cell = findViewById(uiIDStart + i);
                 cell.setText(appUserAnswer[i] == '0' ? "" : String.valueOf(appUserAnswer[i]));
                 cell.setBackgroundResource(i == uiFocusIndex ? R.drawable.bg_answer_focus : R.drawable.bg_answer);
             }
