@@ -192,14 +192,14 @@ public abstract class AppBaseActivity extends ActivityBase {
 
     public void appAlertError(String title) {
         // The dialog cannot be cancelled by the user and closes itself after 2000 ms.
-        final SweetAlertDialog LoadingAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(title);
-        LoadingAlertDialog.setCancelable(false);
-        LoadingAlertDialog.showCancelButton(false);
-        LoadingAlertDialog.show();
+        final SweetAlertDialog errorAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(title);
+        errorAlertDialog.setCancelable(false);
+        errorAlertDialog.showCancelButton(false);
+        errorAlertDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoadingAlertDialog.dismissWithAnimation();
+                errorAlertDialog.dismissWithAnimation();
             }
         }, 2000);
     }
