@@ -75,8 +75,7 @@ public abstract class AppLoadingActivity extends AppBaseActivity {
         uiPageCenter.addView(uiLoadingPrompt);
         //Call thread
         myHandler = new MyHandler();
-        MyThread m = new MyThread();
-        new Thread(m).start();
+        new Thread(new MyThread()).start();
         //Initialize some components
         //WeChat register
         goWXRegister();
