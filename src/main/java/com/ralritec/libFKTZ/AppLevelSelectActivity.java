@@ -11,12 +11,13 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.List;
 
+import static com.ralritec.libFKTZ.DatabaseHandler.LEVEL_SIZE;
+
 /**
  * The puzzles by level of 20, each a numbered button with ids uiIDStart2 + puzzle id. An open
  * puzzle calls goSelect; a locked one offers to unlock its level for coins.
  */
 public abstract class AppLevelSelectActivity extends AppBaseHomeActivity {
-    private static final int LEVEL_SIZE = 20;
     public LinearLayout uiLevelList;
 
     private View.OnClickListener clickListenerItem = new View.OnClickListener() {

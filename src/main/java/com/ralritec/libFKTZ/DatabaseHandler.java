@@ -17,7 +17,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "GameData";
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE_GAME = "game_item";
-    private static final int LEVEL_SIZE = 20;
+    static final int LEVEL_SIZE = 20;
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -21,7 +21,7 @@ public class GameItem {
 
     /** The first level (ids 1 to 20) is always unlocked. */
     public void checkItem() {
-        if (id >= 1 && id <= 20) {
+        if (id >= 1 && id <= DatabaseHandler.LEVEL_SIZE) {
             statusLock = 0;
         }
     }
