@@ -219,14 +219,14 @@ public abstract class AppLoadingActivity extends AppBaseActivity {
             }
         }
         // Rounds up to whole blocks of 20. For example, id 45 gives 3 and id 40 gives 2.
-        if (lastPlayGameID % 20 == 0) {
-            lastPlayGameID = lastPlayGameID / 20;
+        if (lastPlayGameID % DatabaseHandler.LEVEL_SIZE == 0) {
+            lastPlayGameID = lastPlayGameID / DatabaseHandler.LEVEL_SIZE;
         } else {
-            lastPlayGameID = lastPlayGameID / 20 + 1;
+            lastPlayGameID = lastPlayGameID / DatabaseHandler.LEVEL_SIZE + 1;
         }
         appDebug("lastPlayGameID: " + lastPlayGameID);
         //Unlock the specified question
-        for (int i = 0; i <= lastPlayGameID * 20; i++) {
+        for (int i = 0; i <= lastPlayGameID * DatabaseHandler.LEVEL_SIZE; i++) {
             db.unlockGameItembyID(i);
         }
         db.close();
